@@ -918,6 +918,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 			Button back = new Button(activity);
 			back.setBackgroundResource(R.drawable.photoinfoback);
+			back.setText(R.string.back);
 
 			LinearLayout backLayout = new LinearLayout(activity);
 			final int backImgWidth = ((BitmapDrawable) back.getBackground())

@@ -1,0 +1,52 @@
+package com.zalrorix.biztwitter_package151.parse.recommend;
+
+import com.zalrorix.biztwitter_package151.entity.channel.trends.TrendsItem;
+import com.zalrorix.biztwitter_package151.entity.channel.trends.TrendsList;
+import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * 推荐列表 (mode 11.1), 条目同动态
+ */
+public class RecommendListParser extends ItemListParserA
+{
+	private String page;
+	private String count;
+	private int screenWidth;
+	private int screenHeight;
+
+	public RecommendListParser(String page, String count, int screenWidth, int screenHeight)
+	{
+		this.page = page;
+		this.count = count;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
+	}
+
+	@Override
+	public String getXML()
+	{
+		return request("11.1", "page", page, "count", count, "screenwidth", screenWidth, "screenheight", screenHeight);
+	}
+
+	@Override
+	protected Vector toVector(HashMap<String, String> top, Vector<HashMap<String, String>> items)
+	{
+		TrendsList list = new TrendsList();
+		list.setPageFlag(top.get("page_flag"));
+		for (HashMap<String, String> m : items)
+		{
+			TrendsItem item = new TrendsItem();
+			item.setTitle(m.get("title"));
+			item.setContent(m.get("content"));
+			item.setPicUrl(m.get("pic"));
+			item.setUrl(m.get("url"));
+			list.getTrendsItems().add(item);
+		}
+		Vector vector = new Vector(1);
+		vector.add(list);
+		return vector;
+	}
+}

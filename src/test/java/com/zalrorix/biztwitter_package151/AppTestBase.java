@@ -1,0 +1,96 @@
+package com.zalrorix.biztwitter_package151;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalrorix.biztwitter_package151.constant.Constants;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stub.server.StubServer;
+
+/**
+ * Starts the stub server on its data and the app as the launcher does, and waits for the replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ActivityController<BizTwitter_package151> controller;
+	protected BizTwitter_package151 app;
+
+	protected static String data() throws Exception {
+		return new String(Files.readAllBytes(Paths.get(StubServer.DATA)), "UTF-8");
+	}
+
+	@Before
+	public void resetState() throws Exception {
+		StubServer.start(data());
+		Constants.netError = false;
+		Constants.isLogin = false;
+		Constants.mobileNum = "";
+		Constants.password = "";
+		Constants.positionList = null;
+		BizTwitter_package151.messages.clear();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + BizTwitter_package151.class
+				.getPackage().getName() + "/" + R.raw.sping), new ShadowMediaPlayer.MediaInfo(200, 0));
+	}
+
+	@After
+	public void finish() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** Starts the app and waits until the first section of channel 2 shows. */
+	protected BizTwitter_package151 start() {
+		controller = Robolectric.buildActivity(BizTwitter_package151.class).setup();
+		app = controller.get();
+		waitFor(() -> ((ViewGroup) app.findViewById(R.id.main_section_view)).getChildCount() == 7);
+		return app;
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** Every text shown under the view, in order. */
+	protected static String texts(View view) {
+		StringBuilder s = new StringBuilder();
+		if (view instanceof TextView) {
+			s.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				s.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return s.toString();
+	}
+}
