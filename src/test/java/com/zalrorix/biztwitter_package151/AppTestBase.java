@@ -11,6 +11,7 @@ import com.zalrorix.biztwitter_package151.constant.Constants;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.server.StubServer;
@@ -64,20 +67,27 @@ public abstract class AppTestBase {
 		return app;
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/**
+	 * Runs the main looper until the condition holds, for at most ten seconds, moving the clock on
+	 * so that animations that repost themselves (the gallery's scrolling) come to their end.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 400; i++) {
+			for (int k = 0; k < 100 && !looper.isIdle(); k++) {
+				looper.runOneTask();
+			}
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(25));
 			try {
-				Thread.sleep(50);
+				Thread.sleep(25);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out");
-		}
+		throw new AssertionError("timed out: " + texts(Constants.mainActivity.getMainLayout()));
 	}
 
 	/** Every text shown under the view, in order. */
