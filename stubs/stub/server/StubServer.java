@@ -353,11 +353,12 @@ public class StubServer {
 		Map<String, String> coupon = first("coupon", "id", couponId);
 		if (coupon == null) {
 			return "该优惠券不存在";
+		} else if (takenCoupons.contains(tel + "/" + couponId)) {
+			return "您已下载过该优惠券";
 		} else if (number(coupon.get("left"), 0) <= 0) {
 			return "该优惠券已发完";
-		} else if (!takenCoupons.add(tel + "/" + couponId)) {
-			return "您已下载过该优惠券";
 		}
+		takenCoupons.add(tel + "/" + couponId);
 		coupon.put("left", String.valueOf(number(coupon.get("left"), 0) - 1));
 		return "yes";
 	}

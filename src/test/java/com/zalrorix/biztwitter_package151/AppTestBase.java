@@ -3,6 +3,7 @@ package com.zalrorix.biztwitter_package151;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,6 +89,10 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("timed out: " + texts(Constants.mainActivity.getMainLayout()));
+	}
+
+	protected void back() {
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Every text shown under the view, in order. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -72,7 +71,7 @@ public class AtlasTest extends AppTestBase {
 		app.findViewById(R.id.photo_submit).performClick();
 		waitFor(() -> "发表失败".equals(ShadowToast.getTextOfLatestToast()));
 
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertNotNull(app.findViewById(R.id.atlas_gridview));
 		assertNotNull(app.findViewById(R.id.main_section_view));
 	}

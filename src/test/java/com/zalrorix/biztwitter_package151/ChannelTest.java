@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -60,7 +59,7 @@ public class ChannelTest extends AppTestBase {
 		WebView page = (WebView) app.findViewById(R.id.webview);
 		assertEquals("http://127.0.0.1:8151/page?kind=coupon&id=2&tel=13800138000&pwd=13800138000",
 				shadowOf(page).getLastLoadedUrl());
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertNotNull(list());
 		assertEquals(null, app.findViewById(R.id.webview));
 	}

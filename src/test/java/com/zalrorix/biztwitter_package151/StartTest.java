@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ public class StartTest extends AppTestBase {
 	public void backAtTheRootAsksToExit() {
 		start();
 		waitFor(() -> app.findViewById(R.id.listview) != null);
-		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("退出商务微博?", shadowTitle());
 	}
