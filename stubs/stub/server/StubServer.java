@@ -235,7 +235,7 @@ public class StubServer {
 			if (fields.containsKey("pic")) {
 				fields.put("pic", base + "/pic/" + fields.get("pic"));
 			}
-			fields.put("url", base + "/page?kind=" + item.get("kind") + "&id=" + item.get("id"));
+			fields.putIfAbsent("url", base + "/page?kind=" + item.get("kind") + "&id=" + item.get("id"));
 			String deadline = fields.getOrDefault("deadline", fields.get("end_time"));
 			if (deadline != null) {
 				fields.put("remaining_time", String.valueOf(ChronoUnit.DAYS.between(today, LocalDate.parse(deadline))));
