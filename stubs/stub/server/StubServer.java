@@ -148,8 +148,10 @@ public class StubServer {
 			return items(all("about"), base).replace("<item>", "<about_info>").replace("</item>", "</about_info>");
 		case "8.2": {
 			Map<String, String> photo = first("photo", "id", request.get("photo_id"));
+			List<Map<String, String>> comments = all("comment", "photo", photo.get("id"));
+			Collections.reverse(comments);
 			return value("photo_id", photo.get("id")) + value("photo_path", base + "/pic/" + photo.get("pic"))
-					+ value("photo_content", photo.get("content")) + page(all("comment", "photo", photo.get("id")), request, base);
+					+ value("photo_content", photo.get("content")) + page(comments, request, base);
 		}
 		case "8.3":
 			return result(post(tel, request.get("content"), "comment", "photo", request.get("photo_id"), "detail"));

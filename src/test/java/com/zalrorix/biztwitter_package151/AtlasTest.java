@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 public class AtlasTest extends AppTestBase {
 	private String text(int id) {
 		return ((TextView) app.findViewById(id)).getText().toString();
@@ -33,7 +35,9 @@ public class AtlasTest extends AppTestBase {
 	}
 
 	@Test
-	public void albumOpensPhotosWithCommentsAndTakesANewComment() {
+	public void albumOpensPhotosWithCommentsAndTakesANewComment() throws Exception {
+		StubServer.start(data() + "comment\tphoto=11\tdetail=c3\ncomment\tphoto=11\tdetail=c4\n"
+				+ "comment\tphoto=11\tdetail=c5\ncomment\tphoto=11\tdetail=oldest first\n");
 		start();
 		waitFor(() -> app.findViewById(R.id.listview) != null);
 		Gallery sections = (Gallery) app.findViewById(R.id.channel_section);
@@ -44,11 +48,14 @@ public class AtlasTest extends AppTestBase {
 		assertTrue(texts(grid).contains("商业街夜景|美食节|"));
 
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		waitFor(() -> app.findViewById(R.id.photoview_title) != null && comments() == 2);
+		waitFor(() -> app.findViewById(R.id.photoview_title) != null && comments() == 5);
 		assertEquals("灯光下的牌楼", text(R.id.photoview_title));
 		assertEquals("1 / 2", text(R.id.photoview_page));
 		assertNull(app.findViewById(R.id.main_section_view));
 		assertEquals(View.VISIBLE, app.findViewById(R.id.faq_tips).getVisibility());
+		app.findViewById(R.id.photo_find_more).performClick();
+		waitFor(() -> comments() == 1);
+		assertEquals(View.INVISIBLE, app.findViewById(R.id.photo_find_more).getVisibility());
 
 		app.findViewById(R.id.photo_submit).performClick();
 		assertEquals("请先登录", dialogTitle());
@@ -58,8 +65,7 @@ public class AtlasTest extends AppTestBase {
 		assertEquals("请输入评论内容", dialogTitle());
 		((EditText) app.findViewById(R.id.photo_comment)).setText("灯笼很好看");
 		app.findViewById(R.id.photo_submit).performClick();
-		waitFor(() -> comments() == 3);
-		assertTrue(texts(app.findViewById(R.id.photo_commentlist)).contains("138****8000"));
+		waitFor(() -> texts(app.findViewById(R.id.photo_commentlist)).startsWith("138****8000|"));
 		assertEquals("", text(R.id.photo_comment));
 
 		((Gallery) app.findViewById(R.id.photoview_gallery)).setSelection(1);

@@ -15,6 +15,9 @@ import com.zalrorix.biztwitter_package151.constant.Constants;
 import com.zalrorix.biztwitter_package151.picmanager.FileManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.server.StubServer;
 
 public class ChannelTest extends AppTestBase {
 	private ListView list() {
@@ -46,6 +49,16 @@ public class ChannelTest extends AppTestBase {
 
 		openSection(3);
 		waitFor(() -> texts(app.getMainLayout()).contains("蓝牙耳机|原价：299元|秒杀价：99元|编号：SK1001|"));
+	}
+
+	@Test
+	public void aSectionThatCannotLoadShowsTheErrorCode() {
+		start();
+		waitFor(() -> list() != null);
+		StubServer.stop();
+		openSection(1);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("错误代码："));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,11 +57,16 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginReceivesMessagesAndTheNextStartLogsInByItself() {
+	public void loginReloadsTheOpenPageReceivesMessagesAndTheNextStartLogsInByItself() {
 		start();
+		waitFor(() -> app.findViewById(R.id.listview) != null);
+		ListView list = (ListView) app.findViewById(R.id.listview);
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		login("13800138000");
 		waitFor(() -> app.tv_pcenter.getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, app.findViewById(R.id.login).getVisibility());
+		assertEquals("http://127.0.0.1:8151/page?kind=coupon&id=1&tel=13800138000&pwd=13800138000",
+				shadowOf((WebView) app.findViewById(R.id.webview)).getLastLoadedUrl());
 		waitFor(() -> "个人中心(消息2)".equals(app.tv_pcenter.getText().toString()));
 		assertEquals("登录成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.content)).getText());
 		assertTrue(Constants.isLogin);
