@@ -2,7 +2,7 @@ package com.zalrorix.biztwitter_package151.parse.recommend;
 
 import com.zalrorix.biztwitter_package151.entity.channel.trends.TrendsItem;
 import com.zalrorix.biztwitter_package151.entity.channel.trends.TrendsList;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+import com.zalrorix.biztwitter_package151.parse.PageListParserA;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -10,25 +10,17 @@ import java.util.Vector;
 /**
  * 推荐列表 (mode 11.1), 条目同动态
  */
-public class RecommendListParser extends ItemListParserA
+public class RecommendListParser extends PageListParserA
 {
-	private String page;
-	private String count;
-	private int screenWidth;
-	private int screenHeight;
-
 	public RecommendListParser(String page, String count, int screenWidth, int screenHeight)
 	{
-		this.page = page;
-		this.count = count;
-		this.screenWidth = screenWidth;
-		this.screenHeight = screenHeight;
+		super(page, count, screenWidth, screenHeight);
 	}
 
 	@Override
 	public String getXML()
 	{
-		return request("11.1", "page", page, "count", count, "screenwidth", screenWidth, "screenheight", screenHeight);
+		return pageRequest("11.1");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zalrorix.biztwitter_package151.parse.channel.atlas;
 
 import com.zalrorix.biztwitter_package151.entity.channel.atlas.AtlasItem;
 import com.zalrorix.biztwitter_package151.entity.channel.atlas.AtlasList;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+import com.zalrorix.biztwitter_package151.parse.PageListParserA;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,27 +11,20 @@ import java.util.Vector;
 /**
  * 相册列表 (mode 8.1), 每个相册带其照片 id
  */
-public class AtlasListParser extends ItemListParserA
+public class AtlasListParser extends PageListParserA
 {
-	private String page;
-	private String count;
 	private String channelId;
-	private int screenWidth;
-	private int screenHeight;
 
 	public AtlasListParser(String page, String count, String channelId, int screenWidth, int screenHeight)
 	{
-		this.page = page;
-		this.count = count;
+		super(page, count, screenWidth, screenHeight);
 		this.channelId = channelId;
-		this.screenWidth = screenWidth;
-		this.screenHeight = screenHeight;
 	}
 
 	@Override
 	public String getXML()
 	{
-		return request("8.1", "page", page, "count", count, "channel_id", channelId, "screenwidth", screenWidth, "screenheight", screenHeight);
+		return pageRequest("8.1", "channel_id", channelId);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zalrorix.biztwitter_package151.parse.channel.bargain;
 
 import com.zalrorix.biztwitter_package151.entity.channel.bargain.BargainItem;
 import com.zalrorix.biztwitter_package151.entity.channel.bargain.BargainList;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+import com.zalrorix.biztwitter_package151.parse.PageListParserA;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -10,25 +10,17 @@ import java.util.Vector;
 /**
  * 特价列表 (mode 5.1)
  */
-public class BargainListParser extends ItemListParserA
+public class BargainListParser extends PageListParserA
 {
-	private String page;
-	private String count;
-	private int screenWidth;
-	private int screenHeight;
-
 	public BargainListParser(String page, String count, int screenWidth, int screenHeight)
 	{
-		this.page = page;
-		this.count = count;
-		this.screenWidth = screenWidth;
-		this.screenHeight = screenHeight;
+		super(page, count, screenWidth, screenHeight);
 	}
 
 	@Override
 	public String getXML()
 	{
-		return request("5.1", "page", page, "count", count, "screenwidth", screenWidth, "screenheight", screenHeight);
+		return pageRequest("5.1");
 	}
 
 	@Override

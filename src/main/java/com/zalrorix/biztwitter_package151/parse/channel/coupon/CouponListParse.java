@@ -2,7 +2,7 @@ package com.zalrorix.biztwitter_package151.parse.channel.coupon;
 
 import com.zalrorix.biztwitter_package151.entity.channel.coupon.CouponItem;
 import com.zalrorix.biztwitter_package151.entity.channel.coupon.CouponList;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+import com.zalrorix.biztwitter_package151.parse.PageListParserA;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -10,25 +10,17 @@ import java.util.Vector;
 /**
  * 优惠券列表 (mode 3.1)
  */
-public class CouponListParse extends ItemListParserA
+public class CouponListParse extends PageListParserA
 {
-	private String page;
-	private String count;
-	private int screenWidth;
-	private int screenHeight;
-
 	public CouponListParse(String page, String count, int screenWidth, int screenHeight)
 	{
-		this.page = page;
-		this.count = count;
-		this.screenWidth = screenWidth;
-		this.screenHeight = screenHeight;
+		super(page, count, screenWidth, screenHeight);
 	}
 
 	@Override
 	public String getXML()
 	{
-		return request("3.1", "page", page, "count", count, "screenwidth", screenWidth, "screenheight", screenHeight);
+		return pageRequest("3.1");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zalrorix.biztwitter_package151.parse.channel.groupbuy;
 
 import com.zalrorix.biztwitter_package151.entity.channel.groupbuy.GroupBuyItem;
 import com.zalrorix.biztwitter_package151.entity.channel.groupbuy.GroupBuyList;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+import com.zalrorix.biztwitter_package151.parse.PageListParserA;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -10,25 +10,17 @@ import java.util.Vector;
 /**
  * 团购列表 (mode 4.1)
  */
-public class GroupBuyListParser extends ItemListParserA
+public class GroupBuyListParser extends PageListParserA
 {
-	private String page;
-	private String count;
-	private int screenWidth;
-	private int screenHeight;
-
 	public GroupBuyListParser(String page, String count, int screenWidth, int screenHeight)
 	{
-		this.page = page;
-		this.count = count;
-		this.screenWidth = screenWidth;
-		this.screenHeight = screenHeight;
+		super(page, count, screenWidth, screenHeight);
 	}
 
 	@Override
 	public String getXML()
 	{
-		return request("4.1", "page", page, "count", count, "screenwidth", screenWidth, "screenheight", screenHeight);
+		return pageRequest("4.1");
 	}
 
 	@Override

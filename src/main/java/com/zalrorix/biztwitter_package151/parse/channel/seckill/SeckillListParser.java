@@ -2,7 +2,7 @@ package com.zalrorix.biztwitter_package151.parse.channel.seckill;
 
 import com.zalrorix.biztwitter_package151.entity.channel.seckill.SeckillItem;
 import com.zalrorix.biztwitter_package151.entity.channel.seckill.SeckillList;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+import com.zalrorix.biztwitter_package151.parse.PageListParserA;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -10,25 +10,17 @@ import java.util.Vector;
 /**
  * 秒杀列表 (mode 6.1)
  */
-public class SeckillListParser extends ItemListParserA
+public class SeckillListParser extends PageListParserA
 {
-	private String page;
-	private String count;
-	private int screenWidth;
-	private int screenHeight;
-
 	public SeckillListParser(String page, String count, int screenWidth, int screenHeight)
 	{
-		this.page = page;
-		this.count = count;
-		this.screenWidth = screenWidth;
-		this.screenHeight = screenHeight;
+		super(page, count, screenWidth, screenHeight);
 	}
 
 	@Override
 	public String getXML()
 	{
-		return request("6.1", "page", page, "count", count, "screenwidth", screenWidth, "screenheight", screenHeight);
+		return pageRequest("6.1");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zalrorix.biztwitter_package151.parse.channel.trends;
 
 import com.zalrorix.biztwitter_package151.entity.channel.trends.TrendsItem;
 import com.zalrorix.biztwitter_package151.entity.channel.trends.TrendsList;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
+import com.zalrorix.biztwitter_package151.parse.PageListParserA;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -10,27 +10,20 @@ import java.util.Vector;
 /**
  * 某一动态栏目的列表 (mode 7.1)
  */
-public class TrendsListParser extends ItemListParserA
+public class TrendsListParser extends PageListParserA
 {
-	private String page;
-	private String count;
 	private String sectionId;
-	private int screenWidth;
-	private int screenHeight;
 
 	public TrendsListParser(String page, String count, String sectionId, int screenWidth, int screenHeight)
 	{
-		this.page = page;
-		this.count = count;
+		super(page, count, screenWidth, screenHeight);
 		this.sectionId = sectionId;
-		this.screenWidth = screenWidth;
-		this.screenHeight = screenHeight;
 	}
 
 	@Override
 	public String getXML()
 	{
-		return request("7.1", "page", page, "count", count, "section_id", sectionId, "screenwidth", screenWidth, "screenheight", screenHeight);
+		return pageRequest("7.1", "section_id", sectionId);
 	}
 
 	@Override
