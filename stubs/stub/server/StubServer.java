@@ -83,10 +83,14 @@ public class StubServer {
 		}
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
+	/**
+	 * Not synchronized: stopping waits for the request being answered, which needs the lock.
+	 */
+	public static void stop() {
+		HttpServer running = server;
+		server = null;
+		if (running != null) {
+			running.stop(0);
 		}
 	}
 
