@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 public class SearchTest extends AppTestBase {
 	private Dialog search(String text, int radio) {
@@ -66,7 +69,8 @@ public class SearchTest extends AppTestBase {
 	}
 
 	@Test
-	public void albumHitOpensTheAlbumScreenWhichTakesComments() {
+	public void albumHitOpensTheAlbumScreenWhichTakesComments() throws Exception {
+		StubServer.start(data() + "comment\tphoto=12\tdetail=c1\n".repeat(6));
 		start();
 		waitFor(() -> app.findViewById(R.id.listview) != null);
 		search("牌楼", R.id.searchCommentRadio);
@@ -88,6 +92,12 @@ public class SearchTest extends AppTestBase {
 		album.findViewById(R.id.photo_submit).performClick();
 		waitFor(() -> comments.getChildCount() == 3);
 		assertTrue(texts(comments).contains("夜色真美"));
+		((Gallery) album.findViewById(R.id.photoview_gallery)).setSelection(1);
+		TextView title = (TextView) album.findViewById(R.id.photoview_title);
+		waitFor(() -> "夜市一角".equals(title.getText().toString()) && comments.getChildCount() == 5);
+		album.findViewById(R.id.photo_find_more).performClick();
+		waitFor(() -> comments.getChildCount() == 1);
+		assertEquals("夜市一角", title.getText().toString());
 		album.findViewById(R.id.back).performClick();
 		assertTrue(album.isFinishing());
 	}

@@ -92,7 +92,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 			String pageNum = String.valueOf(commentPageNum);
 			netWork("getatlasinfo", AtlasInfoView_SearchResult.this, new AtlasInfoParse(
 					atlasId, (String) Constants.savePhotoIds
-							.get(mPhotoViewNum), "", pageNum, "5", screenWidth,
+							.get(photoInfoPageNum), "", pageNum, "5", screenWidth,
 							screenHeight), true);
 		}
 	};
