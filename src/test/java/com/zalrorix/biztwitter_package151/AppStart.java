@@ -3,6 +3,7 @@ package com.zalrorix.biztwitter_package151;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 
@@ -36,6 +37,13 @@ public class AppStart extends AppTestBase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("SCREEN: " + texts(app.getMainLayout()).replace("|", " | "));
+		ViewGroup tabs = (ViewGroup) app.findViewById(R.id.main_section_view);
+		StringBuilder states = new StringBuilder("TABS:");
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			states.append(' ').append(texts(tabs.getChildAt(i)).replace("|", ""))
+					.append(tabs.getChildAt(i).hasOnClickListeners() ? "(enabled)" : "(greyed)");
+		}
+		System.out.println(states);
 		System.out.println("TOAST: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -98,7 +98,9 @@ public abstract class AppTestBase {
 	/** Every text shown under the view, in order. */
 	protected static String texts(View view) {
 		StringBuilder s = new StringBuilder();
-		if (view instanceof TextView) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		} else if (view instanceof TextView) {
 			s.append(((TextView) view).getText()).append('|');
 		}
 		if (view instanceof ViewGroup) {
