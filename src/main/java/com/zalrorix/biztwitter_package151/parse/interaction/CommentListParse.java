@@ -7,15 +7,22 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * 最新评论 (mode 9.1): 评论列表和翻页标志
+ * 最新评论 (mode 9.1): 评论列表和翻页标志; 问答的列表带回复, 见 FAQListParse
  */
 public class CommentListParse extends ItemListParserA
 {
+	private String mode;
 	private String page;
 	private String count;
 
 	public CommentListParse(String page, String count)
 	{
+		this("9.1", page, count);
+	}
+
+	protected CommentListParse(String mode, String page, String count)
+	{
+		this.mode = mode;
 		this.page = page;
 		this.count = count;
 	}
@@ -23,7 +30,7 @@ public class CommentListParse extends ItemListParserA
 	@Override
 	public String getXML()
 	{
-		return request("9.1", "page", page, "count", count);
+		return request(mode, "page", page, "count", count);
 	}
 
 	@Override
@@ -36,6 +43,9 @@ public class CommentListParse extends ItemListParserA
 			comment.setName(m.get("name"));
 			comment.setDate(m.get("date"));
 			comment.setDetail(m.get("detail"));
+			comment.setReply(m.get("reply"));
+			comment.setReplyName(m.get("reply_name"));
+			comment.setReplyDate(m.get("reply_date"));
 			comments.add(comment);
 		}
 		Vector vector = new Vector(2);

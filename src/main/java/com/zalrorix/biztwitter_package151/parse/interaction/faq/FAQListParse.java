@@ -1,49 +1,14 @@
 package com.zalrorix.biztwitter_package151.parse.interaction.faq;
 
-import com.zalrorix.biztwitter_package151.entity.interaction.comment.Comment;
-import com.zalrorix.biztwitter_package151.parse.ItemListParserA;
-
-import java.util.HashMap;
-import java.util.Vector;
+import com.zalrorix.biztwitter_package151.parse.interaction.CommentListParse;
 
 /**
  * 问答 (mode 10.1): 问题及回复的列表和翻页标志
  */
-public class FAQListParse extends ItemListParserA
+public class FAQListParse extends CommentListParse
 {
-	private String page;
-	private String count;
-
 	public FAQListParse(String page, String count)
 	{
-		this.page = page;
-		this.count = count;
-	}
-
-	@Override
-	public String getXML()
-	{
-		return request("10.1", "page", page, "count", count);
-	}
-
-	@Override
-	protected Vector toVector(HashMap<String, String> top, Vector<HashMap<String, String>> items)
-	{
-		Vector<Comment> comments = new Vector<Comment>(3);
-		for (HashMap<String, String> m : items)
-		{
-			Comment comment = new Comment();
-			comment.setName(m.get("name"));
-			comment.setDate(m.get("date"));
-			comment.setDetail(m.get("detail"));
-			comment.setReply(m.get("reply"));
-			comment.setReplyName(m.get("reply_name"));
-			comment.setReplyDate(m.get("reply_date"));
-			comments.add(comment);
-		}
-		Vector vector = new Vector(2);
-		vector.add(comments);
-		vector.add(top.get("page_flag"));
-		return vector;
+		super("10.1", page, count);
 	}
 }
