@@ -59,6 +59,7 @@ public class ShoppingView extends BaseView {
 			return this;
 		}
 		final DatabaseShopping db = activity.getDatabaseShopping();
+		final int rows = db.getShoppingDataBaseCount();
 		mainView = activity.getLayoutInflater().inflate(R.layout.shopping, null);
 		ListView list = (ListView) mainView.findViewById(R.id.shoppingList);
 		list.setAdapter(adapter);
@@ -67,14 +68,14 @@ public class ShoppingView extends BaseView {
 			}
 
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (firstVisibleItem + visibleItemCount >= totalItemCount && items.size() < db.getShoppingDataBaseCount()) {
+				if (firstVisibleItem + visibleItemCount >= totalItemCount && items.size() < rows) {
 					items.addAll(db.getShoppingItemSrollData(items.size(), PAGE));
 					adapter.notifyDataSetChanged();
 				}
 			}
 		});
 		double total = 0;
-		for (ShoppingItem item : db.getShoppingItemSrollData(0, db.getShoppingDataBaseCount())) {
+		for (ShoppingItem item : db.getShoppingItemSrollData(0, rows)) {
 			total += Double.parseDouble(item.getPrice()) * Integer.parseInt(item.getCount());
 		}
 		((TextView) mainView.findViewById(R.id.shoppingtotalprice)).setText(activity
