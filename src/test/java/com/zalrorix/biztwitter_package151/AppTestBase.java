@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -29,8 +30,10 @@ import org.robolectric.shadows.util.DataSource;
 import stub.server.StubServer;
 
 /**
- * Starts the stub server on its data and the app as the launcher does, and waits for the replies.
+ * Starts the stub server on its data and the app as the launcher does, and waits for the replies;
+ * in the graphics mode that the start command uses.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected ActivityController<BizTwitter_package151> controller;

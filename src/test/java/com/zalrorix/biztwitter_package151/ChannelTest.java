@@ -26,6 +26,7 @@ public class ChannelTest extends AppTestBase {
 
 	private void openSection(int position) {
 		Gallery sections = (Gallery) app.findViewById(R.id.channel_section);
+		sections.setSelection(position);
 		sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
 	}
 
@@ -47,8 +48,12 @@ public class ChannelTest extends AppTestBase {
 		list().getAdapter().getView(9, null, list());
 		waitFor(() -> list().getAdapter().getCount() == 12);
 
-		openSection(3);
+		app.findViewById(R.id.channel_leftbutton).performClick();
 		waitFor(() -> texts(app.getMainLayout()).contains("蓝牙耳机|原价：299元|秒杀价：99元|编号：SK1001|"));
+		app.findViewById(R.id.channel_rightbutton).performClick();
+		waitFor(() -> list().getAdapter().getCount() == 10 && texts(list()).contains("店铺新闻第 1 期"));
+		list().getAdapter().getView(9, null, list());
+		waitFor(() -> list().getAdapter().getCount() == 12);
 	}
 
 	@Test

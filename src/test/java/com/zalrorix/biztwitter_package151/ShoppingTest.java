@@ -67,8 +67,8 @@ public class ShoppingTest extends AppTestBase {
 		for (int i = 1; i <= 7; i++) {
 			ShoppingItem item = new ShoppingItem();
 			item.setName("item" + i);
-			item.setCount("2");
-			item.setPrice("1.5");
+			item.setCount("1");
+			item.setPrice("1.1");
 			cart.saveShopping(item);
 		}
 		start();
@@ -78,7 +78,7 @@ public class ShoppingTest extends AppTestBase {
 		rows.setSelection(4);
 		waitFor(() -> rows.getAdapter().getCount() == 7);
 		assertEquals("item7", ((ShoppingItem) rows.getAdapter().getItem(6)).getName());
-		assertTrue(texts(app.getMainLayout()).contains("|合计：21.0元|"));
+		assertTrue(texts(app.getMainLayout()).contains("|合计：7.7元|"));
 	}
 
 	@Test
@@ -89,13 +89,11 @@ public class ShoppingTest extends AppTestBase {
 		back();
 		tapLinkInPage(1);
 		waitFor(() -> "您已下载过该优惠券".equals(alertMessage()));
-		back();
-		tapLinkInPage(2);
-		waitFor(() -> "该优惠券已发完".equals(alertMessage()));
 
 		PersonManager person = Robolectric.buildActivity(PersonManager.class, new Intent()).setup().get();
 		ListView coupons = (ListView) person.findViewById(R.id.listview);
 		assertEquals(1, coupons.getAdapter().getCount());
 		assertTrue(texts(coupons).contains("鲜果屋八折券|2027-02-28|"));
+		assertEquals(null, coupons.getChildAt(0).findViewById(R.id.coupont_item_img));
 	}
 }

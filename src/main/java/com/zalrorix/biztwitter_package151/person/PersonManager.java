@@ -66,8 +66,7 @@ public class PersonManager extends Activity {
 			rows.add(row(item.getName(), item.getValidity()));
 		}
 		databaseCoupon.close();
-		show(R.string.my_coupon, rows, R.layout.channel_coupon_item, new int[] { R.id.coupon_item_name,
-				R.id.coupon_item_date });
+		show(R.string.my_coupon, rows, R.layout.person_message_item, new int[] { R.id.msg_content, R.id.msg_time });
 	}
 
 	private HashMap<String, String> row(String text, String time) {

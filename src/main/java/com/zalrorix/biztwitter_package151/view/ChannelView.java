@@ -404,13 +404,6 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 			sectionClick(arg1);
 
-			// 重置分页参数
-			SeckillPageNum = 1;
-			TrendsPageNum = 1;
-			BargainPageNum = 1;
-			GroupBuyPageNum = 1;
-			CouponPageNum = 1;
-
 		}
 	};
 
@@ -1063,6 +1056,12 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	 * @param arg1
 	 */
 	private void sectionClick(View arg1) {
+		// 重置分页参数
+		SeckillPageNum = 1;
+		TrendsPageNum = 1;
+		BargainPageNum = 1;
+		GroupBuyPageNum = 1;
+		CouponPageNum = 1;
 		if (arg1 != null) {
 			if ("4".equals(Integer.toString(arg1
 					.getId()))) { // 优惠券

@@ -79,7 +79,7 @@ public class ShoppingView extends BaseView {
 			total += Double.parseDouble(item.getPrice()) * Integer.parseInt(item.getCount());
 		}
 		((TextView) mainView.findViewById(R.id.shoppingtotalprice)).setText(activity
-				.getString(R.string.shoppingtotalprice) + total + activity.getString(R.string.shoppingpriceyuan));
+				.getString(R.string.shoppingtotalprice) + Math.round(total * 100) / 100.0 + activity.getString(R.string.shoppingpriceyuan));
 		return this;
 	}
 }
