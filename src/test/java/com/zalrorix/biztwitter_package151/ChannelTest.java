@@ -14,8 +14,11 @@ import android.widget.ListView;
 import com.zalrorix.biztwitter_package151.constant.Constants;
 import com.zalrorix.biztwitter_package151.picmanager.FileManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.server.StubServer;
 
@@ -24,8 +27,22 @@ public class ChannelTest extends AppTestBase {
 		return (ListView) app.findViewById(R.id.listview);
 	}
 
-	private void openSection(int position) {
+	/** Lets the section gallery's scrolling end, as it has before a user taps again. */
+	private Gallery settledSections() {
 		Gallery sections = (Gallery) app.findViewById(R.id.channel_section);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		waitFor(() -> sections.getSelectedView().getLeft() + sections.getSelectedView().getWidth() / 2 == sections
+				.getWidth() / 2);
+		return sections;
+	}
+
+	private void press(int arrow) {
+		settledSections();
+		app.findViewById(arrow).performClick();
+	}
+
+	private void openSection(int position) {
+		Gallery sections = settledSections();
 		sections.setSelection(position);
 		sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
 	}
@@ -40,7 +57,7 @@ public class ChannelTest extends AppTestBase {
 		assertNotNull(fm.loadFile(picture));
 		waitFor(() -> ((ImageView) list().getChildAt(0).findViewById(R.id.coupont_item_img)).getDrawable() != null);
 
-		app.findViewById(R.id.channel_rightbutton).performClick();
+		press(R.id.channel_rightbutton);
 		waitFor(() -> texts(app.getMainLayout()).contains("双人火锅套餐|团购价：98元|原价：188元 折扣：5.2折 节省：90元|"));
 
 		openSection(4);
@@ -48,9 +65,9 @@ public class ChannelTest extends AppTestBase {
 		list().getAdapter().getView(9, null, list());
 		waitFor(() -> list().getAdapter().getCount() == 12);
 
-		app.findViewById(R.id.channel_leftbutton).performClick();
+		press(R.id.channel_leftbutton);
 		waitFor(() -> texts(app.getMainLayout()).contains("蓝牙耳机|原价：299元|秒杀价：99元|编号：SK1001|"));
-		app.findViewById(R.id.channel_rightbutton).performClick();
+		press(R.id.channel_rightbutton);
 		waitFor(() -> list().getAdapter().getCount() == 10 && texts(list()).contains("店铺新闻第 1 期"));
 		list().getAdapter().getView(9, null, list());
 		waitFor(() -> list().getAdapter().getCount() == 12);
