@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.StubServer;
 
@@ -17,7 +16,6 @@ import stub.server.StubServer;
  * The start command (see README): the stub server, then the app under Robolectric; prints the
  * texts on the screen and writes target/screen.png. With -Doffline=true the server is stopped first.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
 public class AppStart extends AppTestBase {
 	@Test

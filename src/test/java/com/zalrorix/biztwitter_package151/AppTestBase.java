@@ -31,7 +31,7 @@ import stub.server.StubServer;
 
 /**
  * Starts the stub server on its data and the app as the launcher does, and waits for the replies;
- * in the graphics mode that the start command uses.
+ * in native graphics, which draws the start command's screenshot and decodes pictures as a device does.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
