@@ -208,15 +208,15 @@ public class StubServer {
 		}
 		xml.append("</channel_list><sub_channel_list>");
 		for (Map<String, String> sub : all("sub")) {
-			// The channel id comes before the sections, which take it when they close.
+			// The channel id follows the section list, in the order of the app's sample reply.
 			xml.append("<sub_channel>").append(value("id", sub.get("id"))).append(value("name", sub.get("name")))
-					.append(value("channel_id", sub.get("channel"))).append("<section_list>");
+					.append("<section_list>");
 			List<Map<String, String>> sections = all("section", "sub", sub.get("id"));
 			for (Map<String, String> section : sections.isEmpty() ? List.of(sub) : sections) {
 				xml.append("<section>").append(value("id", section.get("id"))).append(value("name", section.get("name")))
 						.append("</section>");
 			}
-			xml.append("</section_list></sub_channel>");
+			xml.append("</section_list>").append(value("channel_id", sub.get("channel"))).append("</sub_channel>");
 		}
 		return xml.append("</sub_channel_list>").toString();
 	}

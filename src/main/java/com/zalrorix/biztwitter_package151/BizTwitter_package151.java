@@ -664,7 +664,7 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 
 	public void closeProgressDialog() {
 		if (myProgressDialog != null && myProgressDialog.isShowing()) {
-			myProgressDialog.hide();
+			myProgressDialog.dismiss();
 		}
 		myProgressDialog = null;
 	}
@@ -690,7 +690,9 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 
 	private void init(Vector vector, String workStyle) {
 		initView();
-		mplayer = MediaPlayer.create(this, R.raw.sping);
+		if (mplayer == null) {
+			mplayer = MediaPlayer.create(this, R.raw.sping);
+		}
 
 		if (!Constants.netError) {
 			if ("getcouponlist".equals(workStyle) || "getgroupbuylist".equals(workStyle)
@@ -1497,8 +1499,12 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 				String t = temp.substring(0, equalIndex);
 				hashMap.put(t, "");
 			} else {
-				String[] kv = temp.split("=");
-				hashMap.put(kv[0], kv[1]);
+				String[] kv = temp.split("=", 2);
+				if (kv.length < 2) {
+					error = true;
+				} else {
+					hashMap.put(kv[0], kv[1]);
+				}
 			}
 		}
 
@@ -1544,8 +1550,12 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 				String t = temp.substring(0, equalIndex);
 				hashMap.put(t, "");
 			} else {
-				String[] kv = temp.split("=");
-				hashMap.put(kv[0], kv[1]);
+				String[] kv = temp.split("=", 2);
+				if (kv.length < 2) {
+					error = true;
+				} else {
+					hashMap.put(kv[0], kv[1]);
+				}
 			}
 		}
 
@@ -1598,6 +1608,9 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 		}
 		if (databaseShopping != null) {
 			databaseShopping.close();
+		}
+		if (mplayer != null) {
+			mplayer.release();
 		}
 
 	}
@@ -1728,7 +1741,9 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 		this.saveMessageToDB(messageinfo);
 
 		updateMessageNum(messages.size());
-		mplayer.start();
+		if (mplayer != null) {
+			mplayer.start();
+		}
 	}
 
 	@Override

@@ -94,6 +94,15 @@ public abstract class AppTestBase {
 		throw new AssertionError("timed out: " + texts(Constants.mainActivity.getMainLayout()));
 	}
 
+	/** Data lines for the photo's comments c1 to cCount, oldest first. */
+	protected static String comments(String photo, int count) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 1; i <= count; i++) {
+			s.append("comment\tphoto=").append(photo).append("\tdetail=c").append(i).append('\n');
+		}
+		return s.toString();
+	}
+
 	protected void back() {
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}

@@ -37,7 +37,7 @@ public class AtlasTest extends AppTestBase {
 	@Test
 	public void albumOpensPhotosWithCommentsAndTakesANewComment() throws Exception {
 		StubServer.start(data() + "comment\tphoto=11\tdetail=c3\ncomment\tphoto=11\tdetail=c4\n"
-				+ "comment\tphoto=11\tdetail=c5\ncomment\tphoto=11\tdetail=oldest first\n");
+				+ "comment\tphoto=11\tdetail=c5\ncomment\tphoto=11\tdetail=oldest first\n" + comments("12", 11));
 		start();
 		waitFor(() -> app.findViewById(R.id.listview) != null);
 		Gallery sections = (Gallery) app.findViewById(R.id.channel_section);
@@ -68,7 +68,8 @@ public class AtlasTest extends AppTestBase {
 		waitFor(() -> texts(app.findViewById(R.id.photo_commentlist)).startsWith("138****8000|"));
 		assertEquals("", text(R.id.photo_comment));
 
-		((Gallery) app.findViewById(R.id.photoview_gallery)).setSelection(1);
+		Gallery photos = (Gallery) app.findViewById(R.id.photoview_gallery);
+		photos.setSelection(1);
 		waitFor(() -> "夜市一角".equals(text(R.id.photoview_title)));
 		assertEquals("2 / 2", text(R.id.photoview_page));
 
@@ -76,6 +77,14 @@ public class AtlasTest extends AppTestBase {
 		((EditText) app.findViewById(R.id.photo_comment)).setText("unregistered");
 		app.findViewById(R.id.photo_submit).performClick();
 		waitFor(() -> "发表失败".equals(ShadowToast.getTextOfLatestToast()));
+		app.findViewById(R.id.photo_find_more).performClick();
+		waitFor(() -> texts(app.findViewById(R.id.photo_commentlist)).contains("|c6|"));
+		photos.setSelection(0);
+		waitFor(() -> "灯光下的牌楼".equals(text(R.id.photoview_title)));
+		photos.setSelection(1);
+		waitFor(() -> texts(app.findViewById(R.id.photo_commentlist)).contains("|c11|"));
+		app.findViewById(R.id.photo_find_more).performClick();
+		waitFor(() -> texts(app.findViewById(R.id.photo_commentlist)).contains("|c6|"));
 
 		back();
 		assertNotNull(app.findViewById(R.id.atlas_gridview));

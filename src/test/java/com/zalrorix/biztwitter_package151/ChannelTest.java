@@ -1,6 +1,7 @@
 package com.zalrorix.biztwitter_package151;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.server.StubServer;
@@ -71,6 +73,34 @@ public class ChannelTest extends AppTestBase {
 		waitFor(() -> list().getAdapter().getCount() == 10 && texts(list()).contains("店铺新闻第 1 期"));
 		list().getAdapter().getView(9, null, list());
 		waitFor(() -> list().getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void eachPageLoadsOnceShowsItsRowsAndTheLastAsksForNoMore() throws Exception {
+		StubServer.start(data() + "trends\tsection=100000237\ttitle=夜市摊位\n".repeat(23));
+		start();
+		waitFor(() -> list() != null);
+		openSection(5);
+		waitFor(() -> list().getCount() == 10);
+		list().getAdapter().getView(9, null, list());
+		list().getAdapter().getView(9, null, list());
+		waitFor(() -> list().getCount() == 20);
+		list().getAdapter().getView(19, null, list());
+		waitFor(() -> list().getCount() == 25);
+		list().getAdapter().getView(24, null, list());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPictureThatFailsToDownloadIsNotCachedAsItsPlaceholder() throws Exception {
+		StubServer.start(data().replace("pic=atlas1.png", "pic=atlas%zz.png"));
+		start();
+		waitFor(() -> list() != null);
+		openSection(6);
+		waitFor(() -> app.findViewById(R.id.atlas_gridview) != null);
+		FileManager fm = new FileManager();
+		waitFor(() -> fm.isFileExist(fm.getFileName("http://127.0.0.1:8151/pic/atlas2.png")));
+		assertFalse(fm.isFileExist(fm.getFileName("http://127.0.0.1:8151/pic/atlas%zz.png")));
 	}
 
 	@Test

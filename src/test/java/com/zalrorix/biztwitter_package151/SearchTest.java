@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.zalrorix.biztwitter_package151.view.AtlasInfoView_SearchResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +73,7 @@ public class SearchTest extends AppTestBase {
 
 	@Test
 	public void albumHitOpensTheAlbumScreenWhichTakesComments() throws Exception {
-		StubServer.start(data() + "comment\tphoto=12\tdetail=c1\n".repeat(6));
+		StubServer.start(data() + comments("12", 11));
 		start();
 		waitFor(() -> app.findViewById(R.id.listview) != null);
 		search("牌楼", R.id.searchCommentRadio);
@@ -84,21 +87,43 @@ public class SearchTest extends AppTestBase {
 
 		Constants.isLogin = true;
 		Constants.mobileNum = "13800138000";
-		AtlasInfoView_SearchResult album = Robolectric.buildActivity(AtlasInfoView_SearchResult.class, intent).setup().get();
+		ActivityController<AtlasInfoView_SearchResult> screen = Robolectric.buildActivity(AtlasInfoView_SearchResult.class,
+				intent).setup();
+		AtlasInfoView_SearchResult album = screen.get();
 		assertEquals("1 / 2", ((TextView) album.findViewById(R.id.photoview_page)).getText().toString());
 		LinearLayout comments = (LinearLayout) album.findViewById(R.id.photo_commentlist);
 		assertEquals(2, comments.getChildCount());
-		((EditText) album.findViewById(R.id.photo_comment)).setText("夜色真美");
+		EditText field = (EditText) album.findViewById(R.id.photo_comment);
+		field.requestFocus();
+		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+		assertEquals("a", field.getText().toString());
+		field.setText("夜色真美");
 		album.findViewById(R.id.photo_submit).performClick();
 		waitFor(() -> comments.getChildCount() == 3);
 		assertTrue(texts(comments).contains("夜色真美"));
-		((Gallery) album.findViewById(R.id.photoview_gallery)).setSelection(1);
+		Gallery photos = (Gallery) album.findViewById(R.id.photoview_gallery);
+		photos.setSelection(1);
 		TextView title = (TextView) album.findViewById(R.id.photoview_title);
 		waitFor(() -> "夜市一角".equals(title.getText().toString()) && comments.getChildCount() == 5);
 		album.findViewById(R.id.photo_find_more).performClick();
-		waitFor(() -> comments.getChildCount() == 1);
+		waitFor(() -> texts(comments).contains("|c6|"));
 		assertEquals("夜市一角", title.getText().toString());
-		album.findViewById(R.id.back).performClick();
-		assertTrue(album.isFinishing());
+		photos.setSelection(0);
+		waitFor(() -> "灯光下的牌楼".equals(title.getText().toString()));
+		photos.setSelection(1);
+		waitFor(() -> texts(comments).contains("|c11|"));
+		album.findViewById(R.id.photo_find_more).performClick();
+		waitFor(() -> texts(comments).contains("|c6|"));
+
+		// The login poll shows the tip on the screen's thread, and a screen the system destroys polls no more.
+		screen.recreate();
+		long polled = System.currentTimeMillis() + 3500;
+		Constants.isLogin = false;
+		waitFor(() -> screen.get().findViewById(R.id.faq_tips).getVisibility() == View.VISIBLE);
+		waitFor(() -> System.currentTimeMillis() > polled);
+		assertEquals(View.INVISIBLE, album.findViewById(R.id.faq_tips).getVisibility());
+		screen.get().findViewById(R.id.back).performClick();
+		assertTrue(screen.get().isFinishing());
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrorix.biztwitter_package151.entity.shopping.ShoppingItem;
+import com.zalrorix.biztwitter_package151.person.DatabaseCoupon;
 import com.zalrorix.biztwitter_package151.person.DatabaseShopping;
 import com.zalrorix.biztwitter_package151.person.PersonManager;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 public class ShoppingTest extends AppTestBase {
 	private ListView list() {
@@ -62,6 +65,21 @@ public class ShoppingTest extends AppTestBase {
 	}
 
 	@Test
+	public void buyLinkKeepsAValueWithAnEqualsSignAndRefusesASegmentWithoutOne() throws Exception {
+		StubServer.start(data().replace("pic=gb1.png", "pic=gb1.png?v=2").replace("name=精剪洗吹", "name=洗&吹"));
+		start();
+		app.findViewById(R.id.channel_rightbutton).performClick();
+		waitFor(() -> texts(app.getMainLayout()).contains("双人火锅套餐"));
+		tapLinkInPage(0);
+		assertEquals("http://127.0.0.1:8151/pic/gb1.png?v=2",
+				new DatabaseShopping(app).getShoppingItemSrollData(0, 5).get(0).getPicUrl());
+		back();
+		tapLinkInPage(1);
+		assertEquals("参数错误", alertMessage());
+		assertEquals(1, new DatabaseShopping(app).getShoppingDataBaseCount());
+	}
+
+	@Test
 	public void cartShowsFiveRowsThenLoadsMoreAsItScrolls() {
 		DatabaseShopping cart = new DatabaseShopping(RuntimeEnvironment.getApplication());
 		for (int i = 1; i <= 7; i++) {
@@ -83,9 +101,12 @@ public class ShoppingTest extends AppTestBase {
 
 	@Test
 	public void couponLinkSavesTheCouponOnceAndTheServerRefusesAgain() throws Exception {
+		StubServer.start(data().replace("pic=coupon2.png", "pic=coupon2.png?v=2"));
 		start();
 		tapLinkInPage(1);
 		waitFor(() -> "优惠券下载成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("http://127.0.0.1:8151/pic/coupon2.png?v=2",
+				new DatabaseCoupon(app).getCoupons().get(0).getPicUrl());
 		back();
 		tapLinkInPage(1);
 		waitFor(() -> "您已下载过该优惠券".equals(alertMessage()));

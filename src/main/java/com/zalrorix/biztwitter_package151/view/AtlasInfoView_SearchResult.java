@@ -62,13 +62,14 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 	private int photoSize = 0;
 
 	/**
-	 * Selecting a gallery item records its position, drops the pending request and loads that
-	 * photo's details without a progress dialog.
+	 * Selecting a gallery item records its position, starts its comments at page 1, drops the
+	 * pending request and loads that photo's details without a progress dialog.
 	 */
 	private AdapterView.OnItemSelectedListener atlasInfoSelectListener = new AdapterView.OnItemSelectedListener() {
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
 			photoInfoPageNum = position;
+			commentPageNum = 1;
 			cancelNetWork(true);
 			netWork("getatlasinfo", AtlasInfoView_SearchResult.this, new AtlasInfoParse(atlasId,
 					(String) Constants.savePhotoIds.get(position), "", "", "5",
@@ -83,8 +84,8 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 	private AtlasInfo mAtlasInfo = null;
 	private int commentPageNum = 1;
 	/**
-	 * The page number is raised before the request is sent. It returns to 1 only when a reply
-	 * shows no further comment page.
+	 * The page number is raised before the request is sent. It returns to 1 when another photo is
+	 * selected or a reply shows no further comment page.
 	 */
 	private View.OnClickListener moreCommentListener = new View.OnClickListener() {
 		public void onClick(View view) {
@@ -140,8 +141,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 	}
 
 	/**
-	 * Every key-down event is consumed here, and only Back acts on it. Other keys' down events
-	 * never reach super; only non-down events are passed on.
+	 * Back's down event is consumed here and acts on it; every other event is passed on.
 	 */
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean ret = true;
@@ -151,6 +151,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 				backMethod();
 				break;
 			default:
+				ret = super.dispatchKeyEvent(event);
 				break;
 			}
 		} else {
@@ -179,9 +180,19 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 	}
 
 	/**
-	 * Polls Constants.isLogin every 3000 ms, starting at once, and shows faq_tips only while
-	 * logged out. Any earlier timer is cancelled first, so only one poll runs.
+	 * Polls Constants.isLogin every 3000 ms, starting at once, and shows faq_tips on the UI thread
+	 * only while logged out. Any earlier timer is cancelled first, so only one poll runs; the
+	 * screen's destruction cancels it too.
 	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	private void isLogin() {
 		if (timer != null) {
 			timer.cancel();
@@ -190,11 +201,15 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 		timer = new Timer();
 		TimerTask timetask = new TimerTask() {
 			public void run() {
-				if (Constants.isLogin) {
-					findViewById(R.id.faq_tips).setVisibility(View.INVISIBLE);
-				} else {
-					findViewById(R.id.faq_tips).setVisibility(View.VISIBLE);
-				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (Constants.isLogin) {
+							findViewById(R.id.faq_tips).setVisibility(View.INVISIBLE);
+						} else {
+							findViewById(R.id.faq_tips).setVisibility(View.VISIBLE);
+						}
+					}
+				});
 			}
 		};
 
@@ -473,12 +488,12 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 	}
 
 	/**
-	 * The dialog is hidden rather than dismissed, and the reference is dropped, so the next
-	 * showProgressDialog builds a new one.
+	 * The dialog is dismissed and the reference is dropped, so the next showProgressDialog builds
+	 * a new one.
 	 */
 	private void closeProgressDialog() {
 		if (myProgressDialog != null && myProgressDialog.isShowing()) {
-			myProgressDialog.hide();
+			myProgressDialog.dismiss();
 		}
 		myProgressDialog = null;
 	}
@@ -559,12 +574,16 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 	}
 
 	/**
-	 * Waits 100 ms and then reloads the current photo's details. The task's result is unused.
+	 * Waits 100 ms and then reloads the current photo's details on the UI thread. The task's
+	 * result is unused.
 	 */
 	private class updateComment extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			netWork("getatlasinfo", AtlasInfoView_SearchResult.this, new AtlasInfoParse(atlasId,
+					(String) Constants.savePhotoIds.get(photoInfoPageNum), "",
+					"", "5", screenWidth, screenHeight), false);
 		}
 
 		@Override
@@ -573,9 +592,6 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
-			netWork("getatlasinfo", AtlasInfoView_SearchResult.this, new AtlasInfoParse(atlasId,
-					(String) Constants.savePhotoIds.get(photoInfoPageNum), "",
-					"", "5", screenWidth, screenHeight), false);
 			return null;
 		}
 	}

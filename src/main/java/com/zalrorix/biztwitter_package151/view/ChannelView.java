@@ -358,6 +358,12 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			activity.netWork(
+					"getatlasinfo",
+					ChannelView.this,
+					new AtlasInfoParse(mAtlasItem.getId(), mAtlasItem
+							.getPhotoIds().get(photoInfoPageNum), "", "", "5",
+							activity.screenWidth, activity.screenHeight), false);
 		}
 
 		@Override
@@ -367,12 +373,6 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
-			activity.netWork(
-					"getatlasinfo",
-					ChannelView.this,
-					new AtlasInfoParse(mAtlasItem.getId(), mAtlasItem
-							.getPhotoIds().get(photoInfoPageNum), "", "", "5",
-							activity.screenWidth, activity.screenHeight), false);
 			return null;
 		}
 
@@ -384,6 +384,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			photoInfoPageNum = arg2;
+			initMoreCommentStatement();
 			activity.cancelNetWork(true);
 			activity.netWork("getatlasinfo", ChannelView.this,
 					new AtlasInfoParse(mAtlasItem.getId(), mAtlasItem
@@ -1358,6 +1359,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 					Vector<CouponItem> v = ((CouponList) vector.get(0))
 							.getCouponItems();
 					mCouponList.getCouponItems().addAll(v);
+					mCouponList.setPageFlag(((CouponList) vector.get(0)).getPageFlag());
+					mCouponListAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -1370,6 +1373,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				Vector<GroupBuyItem> v = ((GroupBuyList) vector.get(0))
 						.getGroupBuyItems();
 				mGroupBuyList.getGroupBuyItems().addAll(v);
+				mGroupBuyList.setPageFlag(((GroupBuyList) vector.get(0)).getPageFlag());
+				mGroupBuyListAdapter.notifyDataSetChanged();
 			}
 
 			loadGroupBuyItemImg();
@@ -1400,6 +1405,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				Vector<BargainItem> v = ((BargainList) vector.get(0))
 						.getBargainItems();
 				mBargainList.getBargainItems().addAll(v);
+				mBargainList.setPageFlag(((BargainList) vector.get(0)).getPageFlag());
+				mBargainListAdapter.notifyDataSetChanged();
 			}
 
 			loadBargainItemImg();
@@ -1411,6 +1418,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				Vector<TrendsItem> v = ((TrendsList) vector.get(0))
 						.getTrendsItems();
 				mTrendsList.getTrendsItems().addAll(v);
+				mTrendsList.setPageFlag(((TrendsList) vector.get(0)).getPageFlag());
+				mTrendsListAdapter.notifyDataSetChanged();
 			}
 			loadTrendsItemImg();
 		} else if ("getseckilllist".equals(netWorkStyle)) {
@@ -1421,6 +1430,8 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				Vector<SeckillItem> v = ((SeckillList) vector.get(0))
 						.getSeckillItems();
 				mSeckillList.getSeckillItems().addAll(v);
+				mSeckillList.setPageFlag(((SeckillList) vector.get(0)).getPageFlag());
+				mSeckillListAdapter.notifyDataSetChanged();
 			}
 
 			loadSeckillItemImg();
@@ -1511,6 +1522,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						.equals(mCouponList.getPageFlag()))
 						&& position == getCount() - 1) {
 					CouponPageNum++;
+					mCouponList.setPageFlag("");
 					activity.netWork("getcouponlist",
 							ChannelView.this, new CouponListParse(String
 									.valueOf(CouponPageNum), Constants.count,
@@ -1617,6 +1629,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						.equals(mGroupBuyList.getPageFlag()))
 						&& position == getCount() - 1) {
 					GroupBuyPageNum++;
+					mGroupBuyList.setPageFlag("");
 					activity.netWork("getgroupbuylist",
 							ChannelView.this, new GroupBuyListParser(String
 									.valueOf(GroupBuyPageNum), Constants.count,
@@ -1857,6 +1870,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						.equals(mBargainList.getPageFlag()))
 						&& position == getCount() - 1) {
 					BargainPageNum++;
+					mBargainList.setPageFlag("");
 					activity.netWork("getbargainlist",
 							ChannelView.this, new BargainListParser(String
 									.valueOf(BargainPageNum), Constants.count,
@@ -1921,6 +1935,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						.equals(mTrendsList.getPageFlag()))
 						&& position == getCount() - 1) {
 					TrendsPageNum++;
+					mTrendsList.setPageFlag("");
 					activity.netWork("gettrendslist",
 							ChannelView.this, new TrendsListParser(String
 									.valueOf(TrendsPageNum), Constants.count, trendsId,
@@ -1991,6 +2006,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						.equals(mSeckillList.getPageFlag()))
 						&& position == getCount() - 1) {
 					SeckillPageNum++;
+					mSeckillList.setPageFlag("");
 					activity.netWork("getseckilllist",
 							ChannelView.this, new SeckillListParser(String
 									.valueOf(SeckillPageNum), Constants.count,
@@ -2052,6 +2068,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	@Override
 	public void DownImageBackInterface(int position, Bitmap bitmap,
 			String stype, String picPath) {
+		boolean downloaded = bitmap != null;
 		try {
 			if (bitmap == null) {
 				if ("atlas".equals(stype)) {
@@ -2087,7 +2104,9 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 								FileManager pm = new FileManager();
 								String picname = pm
 										.getFileName(photolistitem.getPicPath());
-								pm.SaveFile(picname, bitmap);
+								if (downloaded) {
+									pm.SaveFile(picname, bitmap);
+								}
 								// 设置生成图像
 								photolistitem.setBitmap(bitmap);
 								photolistitem.setPicPath("");
@@ -2220,7 +2239,9 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 									FileManager fm = new FileManager();
 									String filename = fm.getFileName(item
 											.getPicUrl());
-									fm.SaveFile(filename, bitmap);
+									if (downloaded) {
+										fm.SaveFile(filename, bitmap);
+									}
 									item.setBitmap(bitmap);
 									item.setPicUrl("");
 								}

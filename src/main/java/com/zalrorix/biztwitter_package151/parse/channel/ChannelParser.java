@@ -111,7 +111,7 @@ public class ChannelParser implements BaseParser
 		String[] positions = null;
 		Vector vecFinal = new Vector(3);
 		Vector<String[]> positionVector = null;
-		int i;
+		int i, firstSection = 0;
 		String name = null;
 		// After this call the loop's first event is the root start tag.
 		p.nextTag();
@@ -139,6 +139,7 @@ public class ChannelParser implements BaseParser
 				{
 					// These are reset at both the start and the end of a sub_channel, so ids from
 					// one sub_channel never reach the next one's sections.
+					firstSection = mChannelList.getSubChannels().size();
 					channel_id = "";
 					parent_id = "";
 					parent_name = "";
@@ -223,8 +224,8 @@ public class ChannelParser implements BaseParser
 					if (mSubChannel != null)
 					{
 						// Parents 10 and 9 always file the section under channel "2", and parents
-						// 13 and 2 under "3". Any other parent uses the channel_id read so far in
-						// this sub_channel.
+						// 13 and 2 under "3". Any other parent uses this sub_channel's channel_id,
+						// which may also follow the section_list.
 						if ("10".equals(parent_id) || "9".equals(parent_id))
 						{
 							mSubChannel.setChannelId("2");
@@ -246,6 +247,13 @@ public class ChannelParser implements BaseParser
 					if (mSubChannel != null)
 					{
 						mSubChannel = null;
+					}
+					for (i = firstSection; i < mChannelList.getSubChannels().size(); i++)
+					{
+						if ("".equals(mChannelList.getSubChannels().get(i).getChannelId()))
+						{
+							mChannelList.getSubChannels().get(i).setChannelId(channel_id);
+						}
 					}
 					// 先清空再取
 					channel_id = "";

@@ -120,6 +120,8 @@ public class AboutUsParser implements BaseParser
 					aboutUsVector.add(mAboutInfo);
 					mAboutInfo = null;
 				}
+				// An empty element gives no text, so whitespace after it is not read as its value.
+				name = null;
 				break;
 			}
 		}
