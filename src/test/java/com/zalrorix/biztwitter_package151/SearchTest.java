@@ -73,7 +73,7 @@ public class SearchTest extends AppTestBase {
 
 	@Test
 	public void albumHitOpensTheAlbumScreenWhichTakesComments() throws Exception {
-		StubServer.start(data() + comments("12", 11));
+		StubServer.start(data() + comments("11", 4) + comments("12", 11));
 		start();
 		waitFor(() -> app.findViewById(R.id.listview) != null);
 		search("牌楼", R.id.searchCommentRadio);
@@ -92,7 +92,7 @@ public class SearchTest extends AppTestBase {
 		AtlasInfoView_SearchResult album = screen.get();
 		assertEquals("1 / 2", ((TextView) album.findViewById(R.id.photoview_page)).getText().toString());
 		LinearLayout comments = (LinearLayout) album.findViewById(R.id.photo_commentlist);
-		assertEquals(2, comments.getChildCount());
+		assertEquals(5, comments.getChildCount());
 		EditText field = (EditText) album.findViewById(R.id.photo_comment);
 		field.requestFocus();
 		album.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
@@ -100,8 +100,9 @@ public class SearchTest extends AppTestBase {
 		assertEquals("a", field.getText().toString());
 		field.setText("夜色真美");
 		album.findViewById(R.id.photo_submit).performClick();
-		waitFor(() -> comments.getChildCount() == 3);
+		waitFor(() -> texts(comments).startsWith("138****8000|"));
 		assertTrue(texts(comments).contains("夜色真美"));
+		assertEquals(5, comments.getChildCount());
 		Gallery photos = (Gallery) album.findViewById(R.id.photoview_gallery);
 		photos.setSelection(1);
 		TextView title = (TextView) album.findViewById(R.id.photoview_title);
