@@ -179,11 +179,6 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 		}
 	}
 
-	/**
-	 * Polls Constants.isLogin every 3000 ms, starting at once, and shows faq_tips on the UI thread
-	 * only while logged out. Any earlier timer is cancelled first, so only one poll runs; the
-	 * screen's destruction cancels it too.
-	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -193,6 +188,11 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 		}
 	}
 
+	/**
+	 * Polls Constants.isLogin every 3000 ms, starting at once, and shows faq_tips on the UI thread
+	 * only while logged out. Any earlier timer is cancelled first, so only one poll runs; the
+	 * screen's destruction cancels it too.
+	 */
 	private void isLogin() {
 		if (timer != null) {
 			timer.cancel();
