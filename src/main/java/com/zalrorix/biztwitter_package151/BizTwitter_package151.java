@@ -369,7 +369,6 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 	private EditText mEditText = null;
 
 	public void showInputPassWordDialog(Activity activity) {
-		inputPassWordDialog = null;
 		inputPassWordDialog = new Dialog(activity, R.style.Dialog);
 		inputPassWordDialog.setContentView(R.layout.inputtelphonenum);
 		inputPassWordDialog.findViewById(R.id.loginButton).setOnClickListener(clickIndentfyCode);
@@ -652,7 +651,6 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 			myProgressDialog.show();
 		} else {
 			if (!myProgressDialog.isShowing()) {
-				myProgressDialog = null;
 				myProgressDialog = new mProgressDialog(this);
 				myProgressDialog.setMessage(getResources().getString(R.string.loading));
 				myProgressDialog.setIndeterminate(true);
@@ -1194,21 +1192,17 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 				if (vector.size() != 0) {
 					mChannelList = (ChannelList) vector.get(0);
 					MainChannel mainChannel;
-					mainChannel = new MainChannel();
 
 					for (int i = 0; i < mChannelList.getMainChannels().size(); i++) {
-						mainChannel = null;
-						mainChannel = (MainChannel) mChannelList.getMainChannels().get(i);
+						mainChannel = mChannelList.getMainChannels().get(i);
 						if ("1".equals(mainChannel.getId())) {
 							mc_recommend = mainChannel;
 
 							Vector<SubChannel> vSubChannels = new Vector<SubChannel>(3);
 							SubChannel mSubChannel;
-							mSubChannel = new SubChannel();
 
 							for (int j = 0; j < mChannelList.getSubChannels().size(); j++) {
-								mSubChannel = null;
-								mSubChannel = (SubChannel) mChannelList.getSubChannels().get(j);
+								mSubChannel = mChannelList.getSubChannels().get(j);
 								if (mc_recommend.getId().equals(mSubChannel.getChannelId())) {
 									vSubChannels.add(mSubChannel);
 								}
@@ -1221,11 +1215,9 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 
 							Vector<SubChannel> vSubChannels = new Vector<SubChannel>(3);
 							SubChannel mSubChannel;
-							mSubChannel = new SubChannel();
 
 							for (int j = 0; j < mChannelList.getSubChannels().size(); j++) {
-								mSubChannel = null;
-								mSubChannel = (SubChannel) mChannelList.getSubChannels().get(j);
+								mSubChannel = mChannelList.getSubChannels().get(j);
 								if (mc_channel.getId().equals(mSubChannel.getChannelId())) {
 									vSubChannels.add(mSubChannel);
 								}
@@ -1239,11 +1231,9 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 
 							Vector<SubChannel> vSubChannels = new Vector<SubChannel>(3);
 							SubChannel mSubChannel;
-							mSubChannel = new SubChannel();
 
 							for (int j = 0; j < mChannelList.getSubChannels().size(); j++) {
-								mSubChannel = null;
-								mSubChannel = (SubChannel) mChannelList.getSubChannels().get(j);
+								mSubChannel = mChannelList.getSubChannels().get(j);
 								if (mc_interaction.getId().equals(mSubChannel.getChannelId())) {
 									vSubChannels.add(mSubChannel);
 								}
@@ -1357,7 +1347,7 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 
 	public void loadChannelFirstSection() {
 		if (mc_channel != null && mc_channel.getSubChannelVector().size() != 0) {
-			SubChannel subChannel = (SubChannel) mc_channel.getSubChannelVector().get(0);
+			SubChannel subChannel = mc_channel.getSubChannelVector().get(0);
 			if ("4".equals(subChannel.getParentId())) {
 				netWork("getcouponlist", BizTwitter_package151.this, new CouponListParse("", Constants.count,
 						screenWidth, screenHeight), true);
@@ -1394,7 +1384,7 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 
 	private void loadInteractionFirstSection() {
 		if (mc_interaction != null && mc_interaction.getSubChannelVector().size() != 0) {
-			SubChannel subChannel = (SubChannel) mc_interaction.getSubChannelVector().get(0);
+			SubChannel subChannel = mc_interaction.getSubChannelVector().get(0);
 			if ("2".equals(subChannel.getParentId())) {
 				netWork("getfaqlist", BizTwitter_package151.this, new FAQListParse("", Constants.count), true);
 			} else if ("13".equals(subChannel.getParentId())) {

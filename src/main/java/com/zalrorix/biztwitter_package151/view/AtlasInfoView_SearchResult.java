@@ -252,7 +252,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 				View convertView = getLayoutInflater().inflate(
 						R.layout.channel_atlas_comment_item, null);
 
-				Comment mItem = (Comment) mAtlasInfo.getVectorComment().get(i);
+				Comment mItem = mAtlasInfo.getVectorComment().get(i);
 				TextView nameText = (TextView) convertView
 						.findViewById(R.id.comment_name);
 				nameText.setText(mItem.getName());
@@ -477,7 +477,6 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 			myProgressDialog.setCancelable(true);
 			myProgressDialog.show();
 		} else if (!myProgressDialog.isShowing()) {
-			myProgressDialog = null;
 			myProgressDialog = new mProgressDialog(this);
 			myProgressDialog.setMessage(getResources().getString(
 					R.string.loading));
@@ -525,8 +524,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 				}
 				// After a successful post, the current photo is reloaded so the new comment
 				// appears.
-				updateComment uc = new updateComment();
-				uc.execute("");
+				new updateComment().execute("");
 			} else {
 				Toast.makeText(this,
 						getResources().getString(R.string.publishfail),

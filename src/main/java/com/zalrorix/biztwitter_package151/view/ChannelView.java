@@ -489,7 +489,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 			for (int i = 0; i < mMainChannel.getSubChannelVector().size(); i++) {
 				TextView textView = new TextView(activity);
-				SubChannel subChannel = (SubChannel) mMainChannel
+				SubChannel subChannel = mMainChannel
 						.getSubChannelVector().get(i);
 				if ("4".equals(subChannel.getParentId())
 						|| "11".equals(subChannel.getParentId())
@@ -994,7 +994,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 			for (int i = 0; i < size; i++) {
 				View convertView = activity.getLayoutInflater().inflate(
 						R.layout.channel_atlas_comment_item, null);
-				Comment mItem = (Comment) mAtlasInfo.getVectorComment().get(i);
+				Comment mItem = mAtlasInfo.getVectorComment().get(i);
 				TextView nameText = (TextView) convertView
 						.findViewById(R.id.comment_name);
 				nameText.setText(mItem.getName());
@@ -1275,7 +1275,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	 */
 	private void loadBargainItemImg() {
 		for (int i = 0; i < mBargainList.getBargainItems().size(); i++) {
-			BargainItem item = (BargainItem) mBargainList.getBargainItems()
+			BargainItem item = mBargainList.getBargainItems()
 					.get(i);
 			if (!"".equals(item.getPicUrl()) && item.getPicUrl() != null) {
 				FileManager fm = new FileManager();
@@ -1299,7 +1299,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	 */
 	private void loadSeckillItemImg() {
 		for (int i = 0; i < mSeckillList.getSeckillItems().size(); i++) {
-			SeckillItem item = (SeckillItem) mSeckillList.getSeckillItems()
+			SeckillItem item = mSeckillList.getSeckillItems()
 					.get(i);
 			if (!"".equals(item.getPicUrl()) && item.getPicUrl() != null) {
 				FileManager fm = new FileManager();
@@ -2165,7 +2165,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 							&& mGroupBuyList.getGroupBuyItems() != null) {
 						for (int i = 0; i < mGroupBuyList.getGroupBuyItems()
 								.size(); i++) {
-							GroupBuyItem gbItem = (GroupBuyItem) mGroupBuyList
+							GroupBuyItem gbItem = mGroupBuyList
 									.getGroupBuyItems().get(i);
 							if (position == i) {
 
@@ -2188,7 +2188,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 							&& mBargainList != null
 							&& mBargainList.getBargainItems() != null) {
 						for (int i = 0; i < mBargainList.getBargainItems().size(); i++) {
-							BargainItem item = (BargainItem) mBargainList
+							BargainItem item = mBargainList
 									.getBargainItems().get(i);
 							if (position == i) {
 
@@ -2210,7 +2210,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 							&& mSeckillList != null
 							&& mSeckillList.getSeckillItems() != null) {
 						for (int i = 0; i < mSeckillList.getSeckillItems().size(); i++) {
-							SeckillItem item = (SeckillItem) mSeckillList
+							SeckillItem item = mSeckillList
 									.getSeckillItems().get(i);
 							if (position == i) {
 
