@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -374,7 +375,7 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 		inputPassWordDialog.findViewById(R.id.loginButton).setOnClickListener(clickIndentfyCode);
 		inputPassWordDialog.findViewById(R.id.registerButton).setOnClickListener(clickReg);
 		mEditText = (EditText) inputPassWordDialog.findViewById(R.id.username_edit);
-		mEditText.setInputType(2);
+		mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		InputFilter[] fArray = new InputFilter[1];
 		fArray[0] = new InputFilter.LengthFilter(14);
@@ -480,7 +481,7 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 	}
 
 	private boolean isLoading = false;
-	private LoginManager loginManager = new LoginManager(this, 0);
+	private LoginManager loginManager = new LoginManager(this, MODE_PRIVATE);
 	private ShoppingView shoppingView = null;
 	private ChannelView channelView = null;
 	private InteractionView interactionView = null;

@@ -335,12 +335,12 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 		@Override
 		public void onClick(View v) {
 			if (!Constants.isLogin) {
-				activity.showDialogMessage(1);
+				activity.showDialogMessage(activity.DIALOG_NOLOGIN_MESSAGE);
 			} else {
 				if (et_content != null) {
 					String content = et_content.getText().toString();
 					if ("".equals(content)) {
-						activity.showDialogMessage(9);
+						activity.showDialogMessage(activity.DIALOG_PLEASEINPUTCOMMENT_MESSAGE);
 					} else {
 						activity.netWork("submitcomment", ChannelView.this, new PhotoPostCommentParser(
 								mAtlasItem.getPhotoIds().get(photoInfoPageNum),
@@ -654,7 +654,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	 *            电话号码
 	 */
 	private void callTelAction(String telNum) {
-		Intent CallIntent = new Intent("android.intent.action.DIAL", Uri
+		Intent CallIntent = new Intent(Intent.ACTION_DIAL, Uri
 				.parse("tel:" + telNum));
 		CallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(CallIntent);
@@ -1343,7 +1343,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	@Override
 	public void backResultInterface(Vector vector, String netWorkStyle) {
 		if (vector == null || vector.size() == 0) {
-			activity.showDialogMessage(8);
+			activity.showDialogMessage(activity.DIALOG_NETDATEERROR_MESSAGE);
 			activity.closeProgressDialog();
 			return;
 		}
