@@ -763,13 +763,13 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 
 	private BaseView oldBaseView = null;
 
-	public void setView(BaseView newBaseParser) {
+	public void setView(BaseView newBaseView) {
 		if (oldBaseView != null) {
 			oldBaseView.leaveView();
 		}
 		middleView.removeAllViews();
-		middleView.addView(newBaseParser.mainView);
-		oldBaseView = newBaseParser;
+		middleView.addView(newBaseView.mainView);
+		oldBaseView = newBaseView;
 	}
 
 	public void updateShoppingCountView(int count) {
@@ -1705,9 +1705,9 @@ public class BizTwitter_package151 extends Activity implements NetWorkResultInte
 	}
 
 	// Stores each message; "content###datetime" entries are split into their parts.
-	private void saveMessageToDB(Vector messages2) {
-		for (int i = 0; i < messages2.size(); i++) {
-			String tempContext = (String) messages2.get(i);
+	private void saveMessageToDB(Vector newMessages) {
+		for (int i = 0; i < newMessages.size(); i++) {
+			String tempContext = (String) newMessages.get(i);
 			if (!"".equals(tempContext)) {
 				MessageInfo msg = new MessageInfo();
 				String[] context = tempContext.split("###");

@@ -110,7 +110,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 		// Constants.mAtlasInfo must be non-null here, because initPhotoInfo reads its fields
 		// directly.
 		initPhotoInfo(Constants.mAtlasInfo);
-		isLogin();
+		pollLoginTip();
 	}
 
 	/**
@@ -193,7 +193,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 	 * only while logged out. Any earlier timer is cancelled first, so only one poll runs; the
 	 * screen's destruction cancels it too.
 	 */
-	private void isLogin() {
+	private void pollLoginTip() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -243,8 +243,8 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 		TextView atlasInfoName = (TextView) findViewById(R.id.photoview_title);
 		atlasInfoName.setText(mAtlasInfo.getPhoto_content());
 
-		LinearLayout commentlsit = (LinearLayout) findViewById(R.id.photo_commentlist);
-		commentlsit.removeAllViews();
+		LinearLayout commentList = (LinearLayout) findViewById(R.id.photo_commentlist);
+		commentList.removeAllViews();
 		Button btn_findMore = (Button) findViewById(R.id.photo_find_more);
 		int size = mAtlasInfo.getVectorComment().size();
 		if (size > 0) {
@@ -265,7 +265,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 						.findViewById(R.id.comment_content);
 				contentText.setText(mItem.getDetail());
 
-				commentlsit.addView(convertView);
+				commentList.addView(convertView);
 			}
 			// "down" or "up/down" means more comment pages exist.
 			if ("down".equals(mAtlasInfo.getPage_Flag())
@@ -278,7 +278,7 @@ Activity implements NetWorkResultInterface, NetTaskResultInterface,
 		} else {
 			View convertView = getLayoutInflater()
 					.inflate(R.layout.nodata, null);
-			commentlsit.addView(convertView);
+			commentList.addView(convertView);
 			// 隐藏更多评论按钮
 			btn_findMore.setVisibility(View.INVISIBLE);
 		}

@@ -257,17 +257,17 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 	private boolean showMoreButton = false;
 
-	private int altasCount = 10;
+	private int atlasCount = 10;
 
 	private OnClickListener moreAtlas = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			altasCount += Integer.valueOf(Constants.count);
+			atlasCount += Integer.valueOf(Constants.count);
 			activity.netWork(
 					"getatlaslist",
 					ChannelView.this,
-					new AtlasListParser("", altasCount + "", "2",
+					new AtlasListParser("", atlasCount + "", "2",
 							activity.screenWidth, activity.screenHeight), true);
 		}
 
@@ -417,18 +417,18 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 	/**
 	 * 频道类构造函数
 	 * 
-	 * @param bizTwitterPackge
+	 * @param bizTwitterPackage
 	 *            主界面
 	 * @param style
 	 *            标识
-	 * @param maiChanNel
+	 * @param mainChannel
 	 *            某频道下的所有子频道
 	 */
-	public ChannelView(BizTwitter_package151 bizTwitterPackge, String style,
-			MainChannel maiChanNel) {
-		activity = bizTwitterPackge;
+	public ChannelView(BizTwitter_package151 bizTwitterPackage, String style,
+			MainChannel mainChannel) {
+		activity = bizTwitterPackage;
 		mStyle = style;
-		mMainChannel = maiChanNel;
+		mMainChannel = mainChannel;
 	}
 
 	private int width() {
@@ -467,15 +467,15 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 
 			mainView = activity.getLayoutInflater().inflate(R.layout.channel,
 					null);
-			boolean isExsitAbout = false;
+			boolean isExistAbout = false;
 			for (int i = 0; i < mMainChannel.getSubChannelVector().size(); i++) {
 				if (mMainChannel.getSubChannelVector().get(i).getId()
 						.equals("14")) {
-					isExsitAbout = true;
+					isExistAbout = true;
 					break;
 				}
 			}
-			if (!isExsitAbout) {
+			if (!isExistAbout) {
 				mMainChannel.getSubChannelVector().add(addAboutSection());
 			}
 			linearLayout_channeltext = (LinearLayout) mainView
@@ -981,9 +981,9 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 				.findViewById(R.id.photoview_title);
 		atlasInfoName.setText(mAtlasInfo.getPhoto_content());
 
-		LinearLayout commentlsit = (LinearLayout) LinearLayout_PhotoInfo
+		LinearLayout commentList = (LinearLayout) LinearLayout_PhotoInfo
 				.findViewById(R.id.photo_commentlist);
-		commentlsit.removeAllViews();
+		commentList.removeAllViews();
 
 		Button btn_findMore = (Button) LinearLayout_PhotoInfo
 				.findViewById(R.id.photo_find_more);
@@ -1005,7 +1005,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						.findViewById(R.id.comment_content);
 				contentText.setText(mItem.getDetail());
 
-				commentlsit.addView(convertView);
+				commentList.addView(convertView);
 			}
 
 			if ("down".equals(mAtlasInfo.getPage_Flag())
@@ -1019,7 +1019,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 		} else {
 			View convertView = activity.getLayoutInflater().inflate(
 					R.layout.nodata, null);
-			commentlsit.addView(convertView);
+			commentList.addView(convertView);
 
 			btn_findMore.setVisibility(View.INVISIBLE);
 		}
@@ -1578,7 +1578,7 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						.findViewById(R.id.gb_o_d_s);
 				TextView deadLineView = (TextView) convertView
 						.findViewById(R.id.groupbug_deadLine);
-				TextView remainingTiemView = (TextView) convertView
+				TextView remainingTimeView = (TextView) convertView
 						.findViewById(R.id.groupbuy_remainingTime);
 
 				if (mGroupBuyItem.getBitmap() != null) {
@@ -1613,10 +1613,10 @@ public class ChannelView extends BaseView implements NetWorkResultInterface,
 						+ mGroupBuyItem.getDeadLine());
 
 				if (Integer.parseInt(mGroupBuyItem.getRemainingTime()) <= 0) {
-					remainingTiemView
+					remainingTimeView
 							.setText(activity.getString(R.string.dated));
 				} else {
-					remainingTiemView
+					remainingTimeView
 							.setText(activity.getResources().getString(
 									R.string.remaining)
 									+ mGroupBuyItem.getRemainingTime()
